@@ -37,7 +37,7 @@ public class SettingsWatchTask extends TimerTask {
 
             List<ActivityManager.RunningTaskInfo> taskInfo = activityManager.getRunningTasks(1);
             if (!taskInfo.isEmpty()) {
-                ComponentName componentInfo = taskInfo.get(1).topActivity;
+                ComponentName componentInfo = taskInfo.get(0).topActivity;
                 componentInfo.getPackageName().equals(context.getPackageName());
             }
 
