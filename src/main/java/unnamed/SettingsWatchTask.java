@@ -30,8 +30,7 @@ public class SettingsWatchTask extends TimerTask {
 
     @Override
     public void run() {
-        // Default value: if every lookup below fails, the check proceeds as though Settings were
-        // in front.
+        // Default; run() returns if every lookup below fails.
         String currentApp = "com.android.settings";
         try {
 
@@ -51,10 +50,10 @@ public class SettingsWatchTask extends TimerTask {
             }
         } catch (Exception e) {
             try {
-                List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(0);
+                List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
                 currentApp = tasks.get(0).topActivity.getPackageName();
             } catch (Exception e1) {
-
+                return;
             }
         }
 

@@ -30,14 +30,19 @@ public class SettingsWatchTaskTest {
         var shadow = shadowOf(activity);
         String ours = activity.getPackageName();
         var tasks = shadowOf(activity.getSystemService(ActivityManager.class));
+        tasks.setProcesses(List.of());
+        enabled(activity, ours);
+
+        shadow.getContentView().performClick();
+        assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadow.getNextStartedActivity().getAction());
+        Thread.sleep(1500);
+        assertNull(shadow.getNextStartedActivity());
+
         RunningTaskInfo own = new RunningTaskInfo();
         own.topActivity = new ComponentName(activity, MainActivity.class);
         tasks.setTasks(List.of(own));
         tasks.setProcesses(List.of(new RunningAppProcessInfo("com.android.settings", 1, null)));
         enabled(activity, "com.other");
-
-        shadow.getContentView().performClick();
-        assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadow.getNextStartedActivity().getAction());
         Thread.sleep(1500);
         assertNull(shadow.getNextStartedActivity());
 
