@@ -59,9 +59,9 @@ public class SettingsWatchTask extends TimerTask {
 
         if (currentApp.equals("com.android.settings") && isKeyboardEnabled(context)) {
             Intent i = new Intent(context, MainActivity.class);
-            // The flags are distinct bits, so + equals |. NEW_TASK lets a non-Activity context
+            // NEW_TASK lets a non-Activity context
             // start the activity, and CLEAR_TASK replaces the task's existing activities.
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK + Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(i);
             // Stops further runs of this task, so the launch happens once.
             cancel();
